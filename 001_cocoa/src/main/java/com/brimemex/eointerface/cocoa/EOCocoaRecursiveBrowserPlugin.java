@@ -1,0 +1,7 @@
+package com.brimemex.eointerface.cocoa;
+
+/**
+ * Package-private class with no members; it adds no behavior.
+ */
+class EOCocoaRecursiveBrowserPlugin {
+}
