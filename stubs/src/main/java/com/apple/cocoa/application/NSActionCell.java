@@ -1,0 +1,40 @@
+// Stand-in for the Cocoa toolkit, which no registry serves (see README); written from the project's calls.
+package com.apple.cocoa.application;
+
+import com.apple.cocoa.foundation.NSSelector;
+
+public class NSActionCell extends NSCell {
+    private Object _target;
+    private NSSelector _action;
+
+    public Object target() {
+        return _target;
+    }
+
+    public void setTarget(Object target) {
+        _target = target;
+    }
+
+    public NSSelector action() {
+        return _action;
+    }
+
+    public void setAction(NSSelector action) {
+        _action = action;
+    }
+
+    /** The user's click: sends the action to the target, with the control view as sender. */
+    public void performClick(Object sender) {
+        _click();
+        _sendAction(controlView());
+    }
+
+    void _click() {
+    }
+
+    void _sendAction(Object sender) {
+        if (_target != null && _action != null) {
+            _action.invoke(_target, _action.parameterCount() == 1 ? new Object[] { sender } : new Object[0]);
+        }
+    }
+}

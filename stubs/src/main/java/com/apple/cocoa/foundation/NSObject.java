@@ -1,0 +1,6 @@
+// Stand-in for the Cocoa toolkit, which no registry serves (see README); written from the project's calls.
+package com.apple.cocoa.foundation;
+
+/** Base of the objects the toolkit calls back. */
+public class NSObject {
+}

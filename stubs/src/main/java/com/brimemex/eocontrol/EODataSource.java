@@ -1,0 +1,5 @@
+// Stand-in for the framework that loads the plug-ins, which no registry serves (see README); written from the project's calls.
+package com.brimemex.eocontrol;
+
+public abstract class EODataSource {
+}

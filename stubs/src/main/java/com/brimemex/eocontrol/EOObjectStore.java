@@ -1,0 +1,10 @@
+// Stand-in for the framework that loads the plug-ins, which no registry serves (see README); written from the project's calls.
+package com.brimemex.eocontrol;
+
+public class EOObjectStore {
+    private static boolean _assertsLock = true;
+
+    public static void _suppressAssertLock() {
+        _assertsLock = false;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the framework that loads the plug-ins, which no registry serves (see README); written from the project's calls.
+package com.brimemex.eointerface;
+
+public class EOMasterCopyAssociation extends EOAssociation {
+    public EOMasterCopyAssociation(Object object) {
+        super(object);
+    }
+}
