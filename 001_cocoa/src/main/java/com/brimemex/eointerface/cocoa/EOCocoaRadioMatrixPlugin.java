@@ -63,6 +63,8 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
 	    if (titles == null) 
 	        _titles = new String[0];
 	    else {
+	        // Drops the titles cached by titles(), so it reads the new cells.
+	        _titles = null;
 	        // Zero columns is clamped to 1 so the row count below never divides by zero.
 	        if (cellsPerRow < 1)
 	            cellsPerRow = 1;
