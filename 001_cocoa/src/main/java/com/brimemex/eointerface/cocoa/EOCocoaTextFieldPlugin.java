@@ -122,7 +122,7 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
         public boolean endEditingForWidget(Object aWidget) {
             NSView aControlView = ((NSActionCell) aWidget).controlView();
 
-            if (aControlView != null) {
+            if (aControlView != null && aControlView.window() != null) {
                 NSWindow theWindow = aControlView.window();
                 // Moving first responder past the control ends editing; false means the window
                 // refused the change.

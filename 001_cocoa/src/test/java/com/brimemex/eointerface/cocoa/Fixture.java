@@ -1,6 +1,7 @@
 package com.brimemex.eointerface.cocoa;
 
 import com.apple.cocoa.foundation.NSDate;
+import com.apple.cocoa.foundation.NSFormatter;
 import com.apple.cocoa.foundation.NSRunLoop;
 import com.brimemex.eointerface.EOAssociation;
 import com.brimemex.eointerface.EODisplayGroup;
@@ -12,6 +13,21 @@ import java.util.Map;
 
 /** Plays the application's part for the tests: rows, display groups, bindings and the run loop. */
 class Fixture {
+    /** Shows numbers as "#n" and reads them back. */
+    static class Numbers extends NSFormatter {
+        public String stringForObjectValue(Object object) {
+            return "#" + object;
+        }
+
+        public Object objectValueForString(String string) throws ParsingException {
+            try {
+                return Integer.valueOf(string.replace("#", ""));
+            } catch (NumberFormatException e) {
+                throw new ParsingException("'" + string + "' is no number");
+            }
+        }
+    }
+
     /** A row that counts how often each key is written. */
     static class Row extends HashMap<String, Object> {
         final Map<String, Integer> writes = new HashMap<String, Integer>();
