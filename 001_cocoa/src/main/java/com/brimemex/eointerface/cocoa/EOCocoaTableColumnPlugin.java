@@ -168,6 +168,8 @@ private boolean _hasChanges;
 	        // parsed before saving.
 	        com.apple.cocoa.application.NSText fieldEditor = (com.apple.cocoa.application.NSText)notification.userInfo().objectForKey("NSFieldEditor");
 	        saveEdits(valueForDisplayValue(fieldEditor.string()));
+	        // The edit goes on, so the next change and its end are saved too.
+	        _hasChanges = true;
 	    }
 	}
 	public boolean controlTextShouldEndEditing(com.apple.cocoa.application.NSControl control,com.apple.cocoa.application.NSText fieldEditor) {
