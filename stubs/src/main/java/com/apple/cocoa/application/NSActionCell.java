@@ -7,16 +7,8 @@ public class NSActionCell extends NSCell {
     private Object _target;
     private NSSelector _action;
 
-    public Object target() {
-        return _target;
-    }
-
     public void setTarget(Object target) {
         _target = target;
-    }
-
-    public NSSelector action() {
-        return _action;
     }
 
     public void setAction(NSSelector action) {

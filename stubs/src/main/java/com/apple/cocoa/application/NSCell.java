@@ -76,10 +76,6 @@ public class NSCell implements Cloneable {
         _editable = flag;
     }
 
-    public boolean isSelectable() {
-        return _selectable;
-    }
-
     public void setSelectable(boolean flag) {
         _selectable = flag;
     }

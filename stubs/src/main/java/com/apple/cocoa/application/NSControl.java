@@ -25,16 +25,8 @@ public class NSControl extends NSView {
         _delegate = delegate;
     }
 
-    public Object target() {
-        return _cell.target();
-    }
-
     public void setTarget(Object target) {
         _cell.setTarget(target);
-    }
-
-    public NSSelector action() {
-        return _cell.action();
     }
 
     public void setAction(NSSelector action) {

@@ -14,10 +14,6 @@ public class NSTextField extends NSControl {
         ((NSTextFieldCell) _cell).setTextColor(color);
     }
 
-    public NSColor backgroundColor() {
-        return ((NSTextFieldCell) _cell).backgroundColor();
-    }
-
     public void setBackgroundColor(NSColor color) {
         ((NSTextFieldCell) _cell).setBackgroundColor(color);
     }

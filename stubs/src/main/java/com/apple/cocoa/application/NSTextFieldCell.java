@@ -13,10 +13,6 @@ public class NSTextFieldCell extends NSActionCell {
         _textColor = color;
     }
 
-    public NSColor backgroundColor() {
-        return _backgroundColor;
-    }
-
     public void setBackgroundColor(NSColor color) {
         _backgroundColor = color;
     }
