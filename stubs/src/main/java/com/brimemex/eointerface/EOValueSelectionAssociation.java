@@ -16,10 +16,11 @@ public class EOValueSelectionAssociation extends EOWidgetAssociation {
 
     public void subjectChanged() {
         ValueSelectionPlugin plugin = (ValueSelectionPlugin) widgetPlugin();
+        Object[] objects = _titleObjects(plugin);
         if (_isBound("titles")) {
-            plugin.setTitlesFromObjects(_titleObjects(plugin));
+            plugin.setTitlesFromObjects(objects);
         }
-        plugin.setSelectionIndex(Arrays.asList(_titleObjects(plugin)).indexOf(valueForAspect("selectedObject")), _isTrue("enabled", -1));
+        plugin.setSelectionIndex(Arrays.asList(objects).indexOf(valueForAspect("selectedObject")), _isTrue("enabled", -1));
     }
 
     public void widgetSelectionDidChange() {
