@@ -15,8 +15,11 @@ public class NSActionCell extends NSCell {
         _action = action;
     }
 
-    /** The user's click: sends the action to the target, with the control view as sender. */
+    /** The user's click: sends the action to the target, with the control view as sender; a disabled cell ignores it. */
     public void performClick(Object sender) {
+        if (!isEnabled()) {
+            return;
+        }
         _click();
         _sendAction(controlView());
     }

@@ -92,8 +92,11 @@ public class NSControl extends NSView {
     public void validateEditing() {
     }
 
-    /** The user's click: a button's state flips, then the action goes to the target with this control as sender. */
+    /** The user's click: a button's state flips, then the action goes to the target with this control as sender; a disabled control ignores it. */
     public void performClick(Object sender) {
+        if (!isEnabled()) {
+            return;
+        }
         _cell._click();
         _cell._sendAction(this);
     }

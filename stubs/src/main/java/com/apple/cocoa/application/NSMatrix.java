@@ -9,6 +9,7 @@ import java.util.List;
 public class NSMatrix extends NSControl {
     private NSCell _prototype;
     private NSCell[][] _cells = new NSCell[0][0];
+    private int _columns;
     private int _selectedRow = -1;
     private int _selectedColumn = -1;
     private boolean _allowsEmptySelection;
@@ -34,8 +35,9 @@ public class NSMatrix extends NSControl {
         return _cells.length;
     }
 
+    /** As last set, with or without rows. */
     public int numberOfColumns() {
-        return _cells.length > 0 ? _cells[0].length : 0;
+        return _columns;
     }
 
     /** Keeps the cells that still fit and makes the others from the prototype. */
@@ -52,6 +54,7 @@ public class NSMatrix extends NSControl {
             }
         }
         _cells = cells;
+        _columns = columns;
         if (_selectedRow >= rows || _selectedColumn >= columns) {
             deselectAllCells();
         }

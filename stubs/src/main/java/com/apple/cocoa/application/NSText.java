@@ -46,8 +46,11 @@ public class NSText extends NSView {
         _string = string;
     }
 
-    /** The user's typing; the field editor starts with all its text selected, so it is replaced. */
+    /** The user's typing, ignored when not editable; the field editor starts with all its text selected, so it is replaced. */
     public void insertText(String text) {
+        if (!_editable) {
+            return;
+        }
         if (!_changed) {
             boolean begins = _control != null ? _asks(_control.delegate(), "controlTextShouldBeginEditing", true, _control, this)
                     : _asks(_delegate, "textShouldBeginEditing", true, this);
