@@ -92,13 +92,9 @@ public class NSControl extends NSView {
     public void validateEditing() {
     }
 
-    /** The user's click: a button's state flips, then the action goes to the target with this control as sender; a disabled control ignores it. */
+    /** The user's click, handled by the cell, whose control view is this control (a disabled control ignores it). */
     public void performClick(Object sender) {
-        if (!isEnabled()) {
-            return;
-        }
-        _cell._click();
-        _cell._sendAction(this);
+        _cell.performClick(sender);
     }
 
     /** The cell that the field editor edits. */
