@@ -121,6 +121,8 @@ public class EOCocoaComboBoxPlugin extends EOValueSelectionAssociation.ValueSele
 				// Dropping the cached titles makes titles() rebuild them from the new values.
 				_titles = null;
 			} else {
+				// No values: the data source shows no items, matching the empty titles.
+				_objectValues = null;
 				_titles = new String[0];
 			}
 			// Items now come from _objectValues through the adaptor, not from items stored in the

@@ -60,9 +60,11 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
 	public void setTitlesFromObjects(Object[] titles) {
 	    com.apple.cocoa.application.NSMatrix widget = (com.apple.cocoa.application.NSMatrix)widget();
 	    int cellsPerRow = widget.numberOfColumns();
-	    if (titles == null) 
+	    if (titles == null) {
 	        _titles = new String[0];
-	    else {
+	        // No titles: no cells stay to show the old ones.
+	        widget.renewRowsAndColumns(0,cellsPerRow);
+	    } else {
 	        // Drops the titles cached by titles(), so it reads the new cells.
 	        _titles = null;
 	        // Zero columns is clamped to 1 so the row count below never divides by zero.
@@ -120,9 +122,9 @@ public class EOCocoaRadioMatrixPlugin extends EOValueSelectionAssociation.ValueS
 	        widget.selectCellAtLocation(row,col);
 	        widget.scrollCellAtLocationToVisible(row,col);
 	        widget.setNeedsDisplay();
-	        // The enabled flag is applied only when a cell is selected, not for NoSelection.
-	        widget.setEnabled(enabled);
 	    }
+	    // Applied for NoSelection too, so a locked matrix stays locked with no cell selected.
+	    widget.setEnabled(enabled);
 	}
 	public int selectionIndex() {
 	    com.apple.cocoa.application.NSMatrix widget = (com.apple.cocoa.application.NSMatrix)widget();

@@ -73,6 +73,9 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
         // Delegation methods for NSTableView
         // optional
         public void tableViewSelectionDidChange(NSNotification notfication) {
+            if (_ignoreChanges) {
+                return;
+            }
             ((EOTableAssociation)association()).tableDidChangeSelection();
         }
         public void tableViewColumnDidMove(NSNotification notfication) {
@@ -89,7 +92,7 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
             EOCocoaTableColumnPlugin columnPlugin = (EOCocoaTableColumnPlugin)tableColumnAssociationForColumnAtIndex(editingColumnIndex()).widgetPlugin();
 
             // The column plugin's answer is also stored in the flag. An accepted edit therefore
-            // blocks table updates until controlIsValidObject clears it.
+            // blocks table updates until controlIsValidObject or the end of the edit clears it.
             _ignoreChanges = columnPlugin.controlTextShouldBeginEditing(control, fieldEditor);
             return _ignoreChanges;
         }
@@ -127,6 +130,11 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
                     return false;
                 }
             }
+        }
+        public void controlTextDidEndEditing(NSNotification notification) {
+            // However the edit ended, even aborted without validation, table updates are allowed
+            // again.
+            _ignoreChanges = false;
         }
    }
     private _TableAdaptor _tableAdaptor;

@@ -46,6 +46,8 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
         public void unregisterAsDelegateForWidget(Object aWidget) {
             NSActionCell cell = (NSActionCell) aWidget;
             NSMatrix controlView = (NSMatrix) cell.controlView();
+            // Cleared before the hand-off loop, so the loop cannot pick this cell's adaptor again.
+            cell.setRepresentedObject(null);
             // Only the adaptor that is currently the matrix delegate hands delegation on. It
             // passes it to the first cell whose represented object is non-null, and the loop stops
             // as soon as a delegate is set.
@@ -56,9 +58,6 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
                     controlView.setDelegate(((NSCell) cells.objectAtIndex(i)).representedObject());
                 }
             }
-            // Cleared after the hand-off loop, so this cell's adaptor is still visible to that
-            // loop.
-            cell.setRepresentedObject(null);
         }
 
         public void setValueForWidget(Object value, boolean editable, Object aWidget) {

@@ -76,6 +76,9 @@ public class SelectionWidgetsTest {
         assertEquals(-1, box.indexOfSelectedItem());
         assertEquals("", box.stringValue());
         assertEquals("the plug-in's own change writes nothing", "not an item", row.get("kind"));
+
+        plugin.setTitlesFromObjects(null);
+        assertEquals(0, box.numberOfItems());
     }
 
     @Test
@@ -111,6 +114,8 @@ public class SelectionWidgetsTest {
         assertEquals(-1, matrix.selectedColumn());
         assertEquals(NSCell.OffState, matrix.cellAtLocation(1, 0).state());
         assertEquals(EOValueSelectionAssociation.ValueSelectionPlugin.NoSelection, plugin.selectionIndex());
+        plugin.setSelectionIndex(EOValueSelectionAssociation.ValueSelectionPlugin.NoSelection, false);
+        assertFalse(matrix.isEnabled());
     }
 
     @Test
@@ -124,5 +129,7 @@ public class SelectionWidgetsTest {
 
         plugin.setTitlesFromObjects(new Object[] { "a", "b" });
         assertArrayEquals(new String[] { "a", "[b]" }, plugin.titles());
+        plugin.setTitlesFromObjects(null);
+        assertEquals(0, matrix.numberOfRows());
     }
 }

@@ -139,7 +139,7 @@ public class TableTest {
     }
 
     @Test
-    public void tableDoesNotReloadUnderAnEdit() {
+    public void tableReloadsOnlyWhenNoEditIsUnderWay() {
         table.editColumn(0, 0, null, true);
         editor.insertText("Ada");
         change(group, bob, "name", "Bo");
@@ -147,6 +147,12 @@ public class TableTest {
         window.makeFirstResponder(window.contentView());
         turn();
         assertEquals(Arrays.asList("Ada", "Bo"), Arrays.asList(shown(0, 0), shown(0, 1)));
+
+        table.editColumn(0, 0, null, true);
+        editor.insertText("Al");
+        assertTrue(plugin(name).endEditing());
+        change(group, bob, "name", "Bea");
+        assertEquals(Arrays.asList("Ada", "Bea"), Arrays.asList(shown(0, 0), shown(0, 1)));
     }
 
     @Test

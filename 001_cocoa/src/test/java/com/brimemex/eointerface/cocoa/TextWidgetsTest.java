@@ -113,7 +113,7 @@ public class TextWidgetsTest {
         Row row = row("first", "A", "last", "B");
         EODisplayGroup group = group(row);
         NSMatrix matrix = inWindow(new NSMatrix(new NSFormCell(), 2, 1));
-        connect(new EOTextAssociation(matrix.cellAtLocation(0, 0)), "value", group, "first");
+        EOTextAssociation first = connect(new EOTextAssociation(matrix.cellAtLocation(0, 0)), "value", group, "first");
         EOTextAssociation last = connect(new EOTextAssociation(matrix.cellAtLocation(1, 0)), "value", group, "last");
         for (int i = 0; i < 2; i++) {
             matrix.selectCellAtLocation(i, 0);
@@ -124,6 +124,8 @@ public class TextWidgetsTest {
         assertEquals("typed 1", row.get("last"));
         last.breakConnection();
         assertSame(matrix.cellAtLocation(0, 0).representedObject(), matrix.delegate());
+        first.breakConnection();
+        assertNull(matrix.delegate());
     }
 
     @Test

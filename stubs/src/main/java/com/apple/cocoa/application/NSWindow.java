@@ -2,6 +2,8 @@
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSFormatter;
+import com.apple.cocoa.foundation.NSNotification;
+import com.apple.cocoa.foundation.NSSelector;
 
 /** Holds the first responder and the field editor in which text controls are edited. */
 public class NSWindow extends NSResponder {
@@ -50,8 +52,7 @@ public class NSWindow extends NSResponder {
     public void endEditingForObject(Object object) {
         NSControl control = _fieldEditor._control;
         if (control != null) {
-            _fieldEditor._control = null;
-            control._editEnded(null, false);
+            _editEnded(control, null, false);
             _firstResponder = this;
         }
     }
@@ -83,8 +84,14 @@ public class NSWindow extends NSResponder {
                 || !_asks(delegate, "controlTextShouldEndEditing", true, control, _fieldEditor)) {
             return false;
         }
-        _fieldEditor._control = null;
-        control._editEnded(value, true);
+        _editEnded(control, value, true);
         return true;
+    }
+
+    /** However editing ends, the control's delegate then gets controlTextDidEndEditing. */
+    private void _editEnded(NSControl control, Object value, boolean commit) {
+        _fieldEditor._control = null;
+        control._editEnded(value, commit);
+        NSSelector._send(control.delegate(), "controlTextDidEndEditing", null, new NSNotification(control, null));
     }
 }
