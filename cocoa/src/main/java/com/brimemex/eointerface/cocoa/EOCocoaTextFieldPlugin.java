@@ -99,11 +99,11 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
             // IgnoreValue leaves the trait untouched. SetValue picks one trait mask and any other
             // value picks the other.
             if (isBold != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isBold == EOAssociation.SetValue ? 2 : 4);
+                font = fontManager.convertFontToHaveTrait(font, isBold == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
             }
 
             if (isItalic != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isItalic == EOAssociation.SetValue ? 1 : 16777216);
+                font = fontManager.convertFontToHaveTrait(font, isItalic == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
             }
             cell.setFont(font);
         }
@@ -198,11 +198,11 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
             NSFont font = textField.font();
 
             if (isBold != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isBold == EOAssociation.SetValue ? 2 : 4);
+                font = fontManager.convertFontToHaveTrait(font, isBold == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
             }
 
             if (isItalic != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isItalic == EOAssociation.SetValue ? 1 : 16777216);
+                font = fontManager.convertFontToHaveTrait(font, isItalic == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
             }
             textField.setFont(font);
         }

@@ -146,11 +146,10 @@ public class EOCocoaTextPlugin extends EOCocoaSimpleTextPlugin {
 	NSText text = (NSText)widget();
 	NSFontManager fontManager = NSFontManager.sharedFontManager();
 	NSFont font = text.font();
-	// trait masks: 2 = bold, 4 = unbold, 1 = italic, 16777216 = unitalic
 	if (boldState != EOAssociation.IgnoreValue)
-	    font = fontManager.convertFontToHaveTrait(font, boldState == EOAssociation.SetValue ? 2 : 4);
+	    font = fontManager.convertFontToHaveTrait(font, boldState == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
 	if (italicState != EOAssociation.IgnoreValue)
-	    font = fontManager.convertFontToHaveTrait(font, italicState == EOAssociation.SetValue ? 1 : 16777216);
+	    font = fontManager.convertFontToHaveTrait(font, italicState == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
 	((NSText)text).setFont(font);
     }
 
