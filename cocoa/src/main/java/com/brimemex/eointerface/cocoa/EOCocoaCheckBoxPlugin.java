@@ -169,8 +169,7 @@ public class EOCocoaCheckBoxPlugin extends EOValueAssociation.ValuePlugin {
 	 * Returns the value contained by the widget.
 	 */
 	public Object value() {
-		Object value = _buttonAdaptor.value(widget());
-		return value;
+		return _buttonAdaptor.value(widget());
 	}
 
 	/**

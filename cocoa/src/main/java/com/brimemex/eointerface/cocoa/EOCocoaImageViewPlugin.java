@@ -81,8 +81,7 @@ public class EOCocoaImageViewPlugin extends EOValueAssociation.ValuePlugin {
 		// Retained while it is the widget's target. breakConnection unregisters it before
 		// releasing it.
 		EOCocoaUtilities.retainObject(_imageAdaptor);
-		Object widget = widget();
-		_imageAdaptor.registerAsTargetForWidget(widget);
+		_imageAdaptor.registerAsTargetForWidget(widget());
 	}
 
 	/**
@@ -105,8 +104,6 @@ public class EOCocoaImageViewPlugin extends EOValueAssociation.ValuePlugin {
 		NSImage imageValue = null;
 		if (imageData != null) {
 			imageValue = new NSImage(imageData);
-		} else {
-			imageValue = null;
 		}
 		return imageValue;
 	}
@@ -117,8 +114,7 @@ public class EOCocoaImageViewPlugin extends EOValueAssociation.ValuePlugin {
 		NSImage newImage = null;
 		// Any value that is not a foundation NSData, and any empty data, clears the image.
 		if (value != null && (value instanceof com.brimemex.foundation.NSData)) {
-			com.brimemex.foundation.NSData jvalue = (com.brimemex.foundation.NSData) value;
-			byte[] bytes = jvalue.bytes();
+			byte[] bytes = ((com.brimemex.foundation.NSData) value).bytes();
 			if (bytes != null && bytes.length > 0) {
 				// Bridged to a Cocoa NSData, the type NSImage is built from.
 				newImage = _imageFromData(new NSData(bytes));

@@ -14,7 +14,7 @@ public abstract class EOCocoaSimpleTextPlugin extends EOTextAssociation.TextPlug
  */
 protected abstract class _TextAdaptor extends com.apple.cocoa.foundation.NSObject {
 	protected EOCocoaSimpleTextPlugin textPluginForWidget(Object editor) {
-		EOWidgetAssociation association = (EOWidgetAssociation)associationForWidget(editor);
+		EOWidgetAssociation association = associationForWidget(editor);
 		// Assumes the association's widget plugin is an EOCocoaSimpleTextPlugin.
 		return (EOCocoaSimpleTextPlugin)(association.widgetPlugin());
 	}

@@ -20,8 +20,7 @@ private boolean _hasChanges;
 	 * Must run before columnIndexInTable or the data-source callbacks can resolve this column.
 	 */
 	public void establishConnection() {
-	    EOTableColumnAssociation column = (EOTableColumnAssociation)association();
-	    ((com.apple.cocoa.application.NSTableColumn)widget()).setIdentifier(column);
+	    ((com.apple.cocoa.application.NSTableColumn)widget()).setIdentifier(association());
 	}
 	/**
 	 * After this, tableViewObjectValueForLocation returns null for the column because the
@@ -71,7 +70,7 @@ private boolean _hasChanges;
 	    Object value = displayValue;
 	    if (value != null) {
 	        com.apple.cocoa.foundation.NSFormatter formatter = (com.apple.cocoa.foundation.NSFormatter)valueFormatter();
-	        if (value instanceof java.lang.String) {
+	        if (value instanceof String) {
 	            String s = (String)value;
 	            if (s.length() == 0)
 	                value = null;

@@ -245,12 +245,10 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
         return _selectedRows;
     }
     public int editingColumnIndex() {
-        NSTableView _table = (NSTableView)widget();
-        return _table.editedColumn();
+        return ((NSTableView)widget()).editedColumn();
     }
     public int editingRowIndex() {
-        NSTableView _table = (NSTableView)widget();
-        return _table.editedRow();
+        return ((NSTableView)widget()).editedRow();
     }
     public int numberOfColumns() {
         return ((NSTableView)widget()).numberOfColumns();
@@ -286,7 +284,6 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
         return null;
     }
     protected void _columnsDidChange() {
-        EOTableAssociation tableAssociation = (EOTableAssociation)association();
-        tableAssociation.tableDidChangeColumns();
+        ((EOTableAssociation)association()).tableDidChangeColumns();
     }
 }

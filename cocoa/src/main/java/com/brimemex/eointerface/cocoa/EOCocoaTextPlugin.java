@@ -58,7 +58,7 @@ public class EOCocoaTextPlugin extends EOCocoaSimpleTextPlugin {
 	}
 
 	protected EOValueAssociation associationForWidget(Object widget) {
-	    return (EOValueAssociation)(Object)EOCocoaTextPlugin.this.association();
+	    return (EOValueAssociation)EOCocoaTextPlugin.this.association();
 	}
     }
 
@@ -150,7 +150,7 @@ public class EOCocoaTextPlugin extends EOCocoaSimpleTextPlugin {
 	    font = fontManager.convertFontToHaveTrait(font, boldState == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
 	if (italicState != EOAssociation.IgnoreValue)
 	    font = fontManager.convertFontToHaveTrait(font, italicState == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
-	((NSText)text).setFont(font);
+	text.setFont(font);
     }
 
     public Object value() {

@@ -207,8 +207,7 @@ public class EOCocoaUtilities {
 	// interval of 0.
 	double referenceOffset = 9.783072E08; // seconds from 1970-01-01 to the Cocoa reference date 2001-01-01
         double tInCocoa = NSGregorianDate.millisecondsToTimeInterval(t.getTime()) - referenceOffset;        
-	NSGregorianDate gd = new NSGregorianDate(tInCocoa);
-	return gd;
+	return new NSGregorianDate(tInCocoa);
     }
 
     public static NSTimestamp timestampForGregorianDate(NSGregorianDate gd) {
@@ -216,8 +215,7 @@ public class EOCocoaUtilities {
         // This is the inverse of gregorianDateForTimestamp. The result is in whole milliseconds,
         // so any finer part of the interval is lost.
         long tInWO = NSDate.timeIntervalToMilliseconds(gd.timeIntervalSinceReferenceDate() + referenceOffset);
-        NSTimestamp t = new NSTimestamp(tInWO);
-	return t;
+	return new NSTimestamp(tInWO);
     }
 
     /**
