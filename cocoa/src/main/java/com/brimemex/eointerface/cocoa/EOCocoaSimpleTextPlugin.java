@@ -21,9 +21,9 @@ protected abstract class _TextAdaptor extends com.apple.cocoa.foundation.NSObjec
 	protected abstract EOValueAssociation associationForWidget(Object object) ;
 	public abstract void registerAsDelegateForWidget(Object editor);
 	public abstract void unregisterAsDelegateForWidget(Object editor);
-	public abstract void setValueForWidget(Object value,boolean isLiteral,Object editor);
+	public abstract void setValueForWidget(Object value,boolean editable,Object editor);
 	public abstract Object valueForWidget(Object editor);
-	public abstract void setFontProperties(int flags,int size);
+	public abstract void setFontProperties(int boldState,int italicState);
 	public abstract void setColors(Object foreground,Object background);
 	public abstract boolean endEditingForWidget(Object editor);
 	/**

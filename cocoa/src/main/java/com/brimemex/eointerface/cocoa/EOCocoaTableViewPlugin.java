@@ -72,13 +72,13 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
 
         // Delegation methods for NSTableView
         // optional
-        public void tableViewSelectionDidChange(NSNotification notfication) {
+        public void tableViewSelectionDidChange(NSNotification notification) {
             if (_ignoreChanges) {
                 return;
             }
             ((EOTableAssociation)association()).tableDidChangeSelection();
         }
-        public void tableViewColumnDidMove(NSNotification notfication) {
+        public void tableViewColumnDidMove(NSNotification notification) {
             _columnsDidChange();
         }
 
@@ -144,9 +144,9 @@ public class EOCocoaTableViewPlugin extends EOTableAssociation.TablePlugin {
      * breakConnection.
      */
     static EOTableAssociation _tableAssociationForWidget(Object aWidget) {
-        Object _tableAdaptor = ((NSTableView)aWidget).delegate();
-        if (_tableAdaptor != null) {
-            return ((_TableAdaptor)_tableAdaptor)._tableAssociation();
+        Object delegate = ((NSTableView)aWidget).delegate();
+        if (delegate != null) {
+            return ((_TableAdaptor)delegate)._tableAssociation();
         }
         return null;
     }

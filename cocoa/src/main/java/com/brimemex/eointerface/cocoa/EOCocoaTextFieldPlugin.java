@@ -91,19 +91,19 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
             }
         }
 
-        public void setFontProperties(int isBold, int isItalic) {
+        public void setFontProperties(int boldState, int italicState) {
             NSActionCell cell = (NSActionCell) widget();
             NSFontManager fontManager = NSFontManager.sharedFontManager();
             NSFont font = cell.font();
 
             // IgnoreValue leaves the trait untouched. SetValue picks one trait mask and any other
             // value picks the other.
-            if (isBold != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isBold == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
+            if (boldState != EOAssociation.IgnoreValue) {
+                font = fontManager.convertFontToHaveTrait(font, boldState == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
             }
 
-            if (isItalic != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isItalic == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
+            if (italicState != EOAssociation.IgnoreValue) {
+                font = fontManager.convertFontToHaveTrait(font, italicState == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
             }
             cell.setFont(font);
         }
@@ -138,16 +138,16 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
             // _ActionCellAdaptor.
             NSMatrix matrix = (NSMatrix) aWidget;
             NSActionCell cell = (NSActionCell) matrix.selectedCell();
-            _ActionCellAdaptor formatterAdaptor = (_ActionCellAdaptor) cell.representedObject();
-            return (EOValueAssociation) formatterAdaptor.association();
+            _ActionCellAdaptor cellAdaptor = (_ActionCellAdaptor) cell.representedObject();
+            return (EOValueAssociation) cellAdaptor.association();
         }
 
         private EOWidgetAssociation association() {
             return EOCocoaTextFieldPlugin.this.association();
         }
 
-        public void setValueFormatterForWidget(Object value, Object aWidget) {
-            ((NSActionCell) aWidget).setFormatter((NSFormatter) value);
+        public void setValueFormatterForWidget(Object formatter, Object aWidget) {
+            ((NSActionCell) aWidget).setFormatter((NSFormatter) formatter);
         }
 
         public Object valueFormatterForWidget(Object aWidget) {
@@ -192,17 +192,17 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
             }
         }
 
-        public void setFontProperties(int isBold, int isItalic) {
+        public void setFontProperties(int boldState, int italicState) {
             NSTextField textField = (NSTextField) widget();
             NSFontManager fontManager = NSFontManager.sharedFontManager();
             NSFont font = textField.font();
 
-            if (isBold != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isBold == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
+            if (boldState != EOAssociation.IgnoreValue) {
+                font = fontManager.convertFontToHaveTrait(font, boldState == EOAssociation.SetValue ? NSFontManager.BoldFontMask : NSFontManager.UnboldFontMask);
             }
 
-            if (isItalic != EOAssociation.IgnoreValue) {
-                font = fontManager.convertFontToHaveTrait(font, isItalic == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
+            if (italicState != EOAssociation.IgnoreValue) {
+                font = fontManager.convertFontToHaveTrait(font, italicState == EOAssociation.SetValue ? NSFontManager.ItalicFontMask : NSFontManager.UnitalicFontMask);
             }
             textField.setFont(font);
         }
@@ -233,8 +233,8 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
             return (EOValueAssociation) association();
         }
 
-        public void setValueFormatterForWidget(Object value, Object aWidget) {
-            ((NSTextField) aWidget).setFormatter((NSFormatter) value);
+        public void setValueFormatterForWidget(Object formatter, Object aWidget) {
+            ((NSTextField) aWidget).setFormatter((NSFormatter) formatter);
         }
 
         public Object valueFormatterForWidget(Object aWidget) {
@@ -274,8 +274,8 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
 
     // Simple Text Implementation
     // ///////////////////////////////////////////////////////////////////////////////////////
-    public void setValueFormatter(Object value) {
-        _textAdaptor.setValueFormatterForWidget(value, widget());
+    public void setValueFormatter(Object formatter) {
+        _textAdaptor.setValueFormatterForWidget(formatter, widget());
     }
 
     public Object valueFormatter() {
@@ -293,8 +293,8 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
         _textAdaptor.setValueForWidget(newValue, editable, widget());
     }
 
-    public void setFontProperties(int boldMode, int oblqueMode) {
-        _textAdaptor.setFontProperties(boldMode, oblqueMode);
+    public void setFontProperties(int boldState, int italicState) {
+        _textAdaptor.setFontProperties(boldState, italicState);
     }
 
     public void setColors(Object textColor, Object bgColor) {
