@@ -39,7 +39,8 @@ public class EOCocoaTextFieldPlugin extends EOCocoaSimpleTextPlugin implements E
             // A matrix has one delegate shared by all its cells. Each cell's represented object
             // records its own adaptor, so the delegate can find the right association through the
             // selected cell.
-            NSActionCell cell = (NSActionCell) aWidget;            ((NSMatrix) cell.controlView()).setDelegate(this);
+            NSActionCell cell = (NSActionCell) aWidget;
+            ((NSMatrix) cell.controlView()).setDelegate(this);
             cell.setRepresentedObject(this);
         }
 
